@@ -1,0 +1,5 @@
+package com.sun.jmpp.lib;
+
+public interface TDGenerator{
+	public void makeTD(JmppLibTest jlt);
+}
