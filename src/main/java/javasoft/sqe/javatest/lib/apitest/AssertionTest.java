@@ -361,6 +361,8 @@ private Object result;
 
     didAssertionFail          = false;
 
+    result = null;
+
     status = Status.passed("Test Started");
 
     reporter.reportTestData(objectUnderTest, exeParameters, exeSignature);
