@@ -1,0 +1,7 @@
+package com.sun.jaxb_tck.lib;
+
+public class ArgumentException extends Exception {
+    public ArgumentException(String message) {
+        super(message);
+    }
+}
