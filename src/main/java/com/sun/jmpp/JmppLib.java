@@ -62,11 +62,11 @@ public abstract class JmppLib {
     }
 
     /**
-        writes the current file
+        writes the current file: currentFileName in the directory of outName
     */
     public void closeOutput() {
         if ( outName != null )
-            writeFile( outName, outBuffer.toString() );
+            writeFile( new File( new File( outName ).getParent(), currentFileName ).getPath(), outBuffer.toString() );
         outName = null;
     }
 

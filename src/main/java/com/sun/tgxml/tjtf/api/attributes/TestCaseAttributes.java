@@ -1,0 +1,4 @@
+package com.sun.tgxml.tjtf.api.attributes;
+
+public interface TestCaseAttributes extends TestAttributes {
+}

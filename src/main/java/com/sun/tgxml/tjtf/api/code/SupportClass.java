@@ -1,0 +1,4 @@
+package com.sun.tgxml.tjtf.api.code;
+
+public interface SupportClass {
+}

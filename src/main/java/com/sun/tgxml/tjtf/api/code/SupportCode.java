@@ -1,0 +1,7 @@
+package com.sun.tgxml.tjtf.api.code;
+
+/** Code included in the test class. */
+public interface SupportCode {
+    String getSourceLang();
+    String getSource();
+}

@@ -1,0 +1,5 @@
+package com.sun.tgxml.tjtf.api.data;
+
+public interface Data {
+    DataType getType();
+}

@@ -1,0 +1,4 @@
+package com.sun.tgxml.tjtf.api.documentation;
+
+public interface Assertion {
+}

@@ -1,0 +1,5 @@
+package com.sun.tgxml.tjtf.api.documentation;
+
+public interface ExpectedResultException {
+    String getException();
+}

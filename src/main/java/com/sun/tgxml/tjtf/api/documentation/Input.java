@@ -1,0 +1,6 @@
+package com.sun.tgxml.tjtf.api.documentation;
+
+public interface Input {
+    String getName();
+    String getValue();
+}

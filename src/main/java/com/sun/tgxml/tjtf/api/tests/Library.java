@@ -1,0 +1,7 @@
+package com.sun.tgxml.tjtf.api.tests;
+
+import com.sun.tgxml.tjtf.IRObj;
+
+public interface Library extends IRObj {
+    String getID();
+}

@@ -1,0 +1,5 @@
+package com.sun.tgxml.tjtf.tools;
+
+/** The host's shell, handed to a generator. */
+public interface Shell {
+}
