@@ -51,7 +51,7 @@ public static void
                     continue;
                 InlineSupportClass isc = (InlineSupportClass)sc;
                 String name = isc.getTargetName().endsWith(".java") ? isc.getTargetName() : isc.getTargetName() + ".java";
-                write(new File(outputDir, name), (copyright == null ? "" : copyright + "\n")
+                write(new File(outputDir, name), (copyright == null || copyright.length() == 0 ? "" : copyright + "\n")
                       + (scInfo == null ? "" : "// " + scInfo + "\n")
                       + (packageName == null || packageName.length() == 0 ? "" : "package " + packageName + ";\n\n")
                       + isc.getSource().trim() + "\n", written);

@@ -9,6 +9,11 @@ import static tgxml.EmitterExample.list;
 
 import com.sun.jmpp.lib.InvalidPropertyException;
 import com.sun.tgxml.tjtf.IRObj;
+import com.sun.tgxml.tjtf.api.code.CodeSet;
+import com.sun.tgxml.tjtf.api.code.InlineSupportClass;
+import com.sun.tgxml.tjtf.api.code.SupportCode;
+import com.sun.tgxml.tjtf.api.data.DataType;
+import com.sun.tgxml.tjtf.api.data.InlineData;
 import com.sun.tgxml.tjtf.api.documentation.TestCaseDocumentation;
 import com.sun.tgxml.tjtf.api.documentation.TestCaseSpec;
 import com.sun.tgxml.tjtf.api.documentation.TestGroupDocumentation;
@@ -24,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +48,7 @@ public class MultiTestWriterTest {
         System.clearProperty("build.properties");
         System.clearProperty("testgen.test.defaultKeywords");
         System.clearProperty("testgen.test.packagePrefix");
+        System.clearProperty("copyright.java_short");
     }
 
     private void generate(IRObj... objs) throws TestFileException {
@@ -105,6 +112,38 @@ public class MultiTestWriterTest {
         String url = tmp.getRoot().getPath() + File.separator + "substring.html#SubstringTests";
         assertEquals(Arrays.asList("Substring0001 " + url, "Substring0002 " + url, "Substring0003 " + url,
                                    "SubstringTests " + url), entries);
+    }
+
+    @Test
+    public void supportCodeClassesDataAndAttributesReachTheirFiles() throws Exception {
+        System.setProperty("copyright.java_short", "// Copyright %SC_INFO%");
+        TestGroup tg = with(group(), "getCodeSet", ir(CodeSet.class,
+            "getImports", list("java.util.List"),
+            "getSupportCode", ir(SupportCode.class, "getSource", "\n    static int n = 1;\n"),
+            "getSupportClasses", list(
+                ir(InlineSupportClass.class, "getTargetName", "Helper.java", "isExport", true, "getSource", "public class Helper {}"),
+                ir(InlineSupportClass.class, "getSource", "class Local {}")),
+            "getData", list(ir(InlineData.class, "getTargetName", "data.txt", "getContent", "abc",
+                               "getType", ir(DataType.class, "isResource", true)))));
+        Map<String, String> attrs = tg.getTGAttributes().getAttrElems();
+        attrs.put("scInfo", "1.2 26/12/10");
+        attrs.put("context", "jck.env.a");
+        attrs.put("executeArgs", "-verbose");
+        attrs.put("td.author", "TCK team");
+        generate(tg);
+
+        String java = read("SubstringTests.java");
+        assertTrue(java.startsWith("// Copyright 1.2 26/12/10\n"));
+        assertTrue(java.contains("\nimport java.util.List;\n"));
+        assertTrue(java.contains("MultiTest {\n\n    static int n = 1;\n"));
+        assertTrue(java.endsWith("}\n\nclass Local {}\n\n"));
+        assertEquals("// 1.2 26/12/10\npackage java.lang.String;\n\npublic class Helper {}\n", read("Helper.java"));
+        assertEquals("abc", read("data.txt"));
+        String page = read("substring.html");
+        for (String entry : new String[] {"source</B> </TD>\n    <TD> SubstringTests.java Helper.java ",
+                "executeArgs</B> </TD>\n    <TD> -verbose ", "context</B> </TD>\n    <TD> jck.env.a ",
+                "rcfiles</B> </TD>\n    <TD> data.txt ", "author</B> </TD>\n    <TD> TCK team "})
+            assertTrue(entry, page.contains(entry));
     }
 
     @Test
