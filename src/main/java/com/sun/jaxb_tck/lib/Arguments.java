@@ -1,5 +1,6 @@
 package com.sun.jaxb_tck.lib;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +29,14 @@ public class Arguments {
             throw new ArgumentException("No value after " + option);
         }
         return args.get(i + 1);
+    }
+
+    /**
+     * @return the directory after -d, the current directory when -d is not given
+     */
+    public File getDirectory() throws ArgumentException {
+        String dir = getValue("-d");
+        return new File(dir == null ? "." : dir);
     }
 
     /**

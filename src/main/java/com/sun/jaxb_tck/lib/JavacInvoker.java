@@ -22,8 +22,7 @@ public class JavacInvoker extends Invoker {
 
     @Override
     public void processArguments() throws ArgumentException {
-        String d = new Arguments(args).getValue("-d");
-        dir = new File(d == null ? "." : d);
+        dir = new Arguments(args).getDirectory();
     }
 
     @Override

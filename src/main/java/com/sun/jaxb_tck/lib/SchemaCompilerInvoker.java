@@ -24,8 +24,7 @@ public class SchemaCompilerInvoker extends Invoker {
     @Override
     public void processArguments() throws ArgumentException {
         Arguments arguments = new Arguments(args);
-        String d = arguments.getValue("-d");
-        dir = new File(d == null ? "." : d);
+        dir = arguments.getDirectory();
         jaxbPackage = arguments.getValue("-p");
         options = arguments.without(Arrays.asList("-empty_output"), Arrays.asList("-d", "-p"));
 

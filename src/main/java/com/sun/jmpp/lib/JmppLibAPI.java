@@ -163,9 +163,14 @@ public class JmppLibAPI extends JmppLib {
         testMethods = new StringBuffer();
     }
 
+    /** mnemonic of the base class of the test class */
+    protected String getBaseClassMnemonic() {
+        return baseClass == null ? "MultiTest" : baseClass;
+    }
+
     /** the base class of the test class: the properties' class of its mnemonic */
     protected String getBaseClassName() {
-        String base = baseClass == null ? "MultiTest" : baseClass;
+        String base = getBaseClassMnemonic();
         Object cls = properties.getBaseClasses().get( base );
         return cls == null ? base : (String)cls;
     }
@@ -176,7 +181,7 @@ public class JmppLibAPI extends JmppLib {
     protected TestDescriptionIR createTestDescriptionIR() {
         String pkg = getTestPackageName( testpackage, testclass );
         String name = getClassFileName( file );
-        String baseArgs = (String)properties.getBaseClassExecuteArgs().get( baseClass == null ? "MultiTest" : baseClass );
+        String baseArgs = (String)properties.getBaseClassExecuteArgs().get( getBaseClassMnemonic() );
         TestDescriptionIR td = new TestDescriptionIR();
         td.put( "title", filetitle );
         td.put( "source", name + ".java" + ( uses == null ? "" : " " + uses ) );
