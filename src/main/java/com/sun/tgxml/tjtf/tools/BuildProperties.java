@@ -16,18 +16,28 @@ public class BuildProperties {
 
 public static final String FILE_PROPERTY = "build.properties";
 
-protected static Properties
+/** the properties file last read, and its name */
+private static Properties fileProps = new Properties();
+private static String fileName;
+
+/** the file's properties over the System properties; the file is read once for each name */
+protected static synchronized Properties
     load()
 {
     Properties props = new Properties(System.getProperties());
-    String fileName = System.getProperty(FILE_PROPERTY);
-    if (fileName != null) {
-        try (InputStream in = new FileInputStream(fileName)) {
-            props.load(in);
+    String name = System.getProperty(FILE_PROPERTY);
+    if (name != null && !name.equals(fileName)) {
+        Properties file = new Properties();
+        try (InputStream in = new FileInputStream(name)) {
+            file.load(in);
         } catch (IOException e) {
-            throw new UncheckedIOException("Cannot read " + fileName, e);
+            throw new UncheckedIOException("Cannot read " + name, e);
         }
+        fileProps = file;
+        fileName = name;
     }
+    if (name != null)
+        props.putAll(fileProps);
     return props;
 }
 
