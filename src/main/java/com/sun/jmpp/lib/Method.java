@@ -452,9 +452,16 @@ class Method{
 			return false;
         }
 
-		iopm += 4;
-		String inner = sb.substring(iopm, icls);
-		sb.replace(iopm, icls, inner.replace(',', '~').replace(' ', '^'));
+		int depth = 0;
+		for(int i = iopm; i < icls; i++){
+			if(sb.indexOf("&lt;", i) == i){
+				depth++;
+			} else if(sb.indexOf("&gt;", i) == i){
+				depth--;
+			} else if(depth > 0 && (sb.charAt(i) == ',' || sb.charAt(i) == ' ')){
+				sb.setCharAt(i, sb.charAt(i) == ',' ? '~' : '^');
+			}
+		}
 
 		return true;
 	}

@@ -20,6 +20,10 @@ public class MethodTest {
         assertEquals("putAll(Map&lt;String, Integer&gt;,int)", generic.getSignature());
         assertEquals(Arrays.asList("map", "n"), generic.getMethodParamsNames());
 
+        Method twoGeneric = new Method("public void zip(List&lt;String&gt; keys, Map&lt;String, List&lt;Integer&gt;&gt; map)", "String");
+        assertEquals("zip(List&lt;String&gt;,Map&lt;String, List&lt;Integer&gt;&gt;)", twoGeneric.getSignature());
+        assertEquals(Arrays.asList("keys", "map"), twoGeneric.getMethodParamsNames());
+
         Method field = new Method("public static final int MAX_VALUE", "Integer");
         assertEquals("field", field.toString());
         assertEquals("MAX_VALUE", field.getSignature());
