@@ -133,6 +133,7 @@ public abstract class JmppLib {
             JmppLib template = lib.compile( lib.translate() );
             template.parseOptions( args, OPTIONS );
             template.makeOut();
+            template.closeOutput();
             return 0;
         } catch ( LibAPIException | IllegalArgumentException | IOException e ) {
             System.err.println( e.getMessage() );

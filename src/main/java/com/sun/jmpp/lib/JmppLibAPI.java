@@ -158,6 +158,7 @@ public class JmppLibAPI extends JmppLib {
 
         keywords = author = codeinclude = classinclude = uses = imports = rcfiles = rcfilesInline = null;
         selectIf = remote = rmicClass = baseClass = null;
+        filetitle = filePurpose = executeArgs = context = null;
         timeout = 0;
         testcaseIDs = new Vector();
         testMethods = new StringBuffer();

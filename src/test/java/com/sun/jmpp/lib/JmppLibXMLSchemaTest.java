@@ -1,6 +1,7 @@
 package com.sun.jmpp.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -69,6 +70,31 @@ public class JmppLibXMLSchemaTest {
         }
         assertEquals("single schema source method should be declared in the jmpp source\n"
                      + "biSchemaSource and docBody should be used together\n", messages.toString());
+    }
+
+    @Test
+    public void lastOutputFileIsWritten() throws Exception {
+        File source = tmp.newFile("outputs.jmpp");
+        Files.writeString(source.toPath(), "# public void makeOut() { setOutput( \"a.txt\" );\nfirst\n"
+            + "# setOutput( \"b.txt\" );\nlast\n# }\n");
+        assertEquals(0, generate(source.getPath()));
+        assertEquals("first\n", read("out/a.txt"));
+        assertEquals("last\n", read("out/b.txt"));
+    }
+
+    @Test
+    public void testGroupDoesNotKeepThePreviousGroupsTitlePurposeAndArguments() throws Exception {
+        File source = tmp.newFile("groups.jmpp");
+        Files.writeString(source.toPath(), "# public void makeOut() { loadDefaults(); testcreate(); method = \"public void m()\";\n"
+            + "# file = \"One\"; filetitle = \"first title\"; filePurpose = \"first purpose\"; executeArgs = \"-first\";\n"
+            + "# testCaseID = \"t1\"; code = \"{ return null; }\"; gen(); javaclose();\n"
+            + "# file = \"Two\"; testCaseID = \"t2\"; code = \"{ return null; }\"; gen(); javaclose(); testclose(); }\n");
+        String[] args = {"-w", tmp.getRoot() + "/work", "-o", tmp.getRoot() + "/out", source.getPath()};
+        assertEquals(0, JmppLib.libRun(args, new JmppLibAPI()));
+        assertTrue(read("out/One.java").contains("first title"));
+        assertFalse(read("out/Two.java").contains("first"));
+        String index = read("out/index.html");
+        assertFalse(index.substring(index.indexOf("Two.java")).contains("first"));
     }
 
     @Test
