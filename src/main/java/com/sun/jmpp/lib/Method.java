@@ -452,11 +452,12 @@ class Method{
 			return false;
         }
 
+		String s = sb.toString();
 		int depth = 0;
 		for(int i = iopm; i < icls; i++){
-			if(sb.indexOf("&lt;", i) == i){
+			if(s.startsWith("&lt;", i)){
 				depth++;
-			} else if(sb.indexOf("&gt;", i) == i){
+			} else if(s.startsWith("&gt;", i)){
 				depth--;
 			} else if(depth > 0 && (sb.charAt(i) == ',' || sb.charAt(i) == ' ')){
 				sb.setCharAt(i, sb.charAt(i) == ',' ? '~' : '^');
