@@ -32,11 +32,11 @@ class Method{
 
 //constructor
 	public Method(String name,
-					String hn_class)
+					String class_name)
 		throws MalformedValueException{
 		method_name = name;
 		method_key = getMethodKey(name);
-		method_params_names = parseMethodParamsNames(name, hn_class);
+		method_params_names = parseMethodParamsNames(name, class_name);
 	}
 
 //METHODS
@@ -79,13 +79,13 @@ class Method{
 	}
 
 	public Vector GetMethodFiles(){
-		Vector vDelMe = new Vector();
+		Vector methodFiles = new Vector();
 		Enumeration enu = filesHashTable.keys();
 		while (enu.hasMoreElements()){
-			vDelMe.add(enu.nextElement());
+			methodFiles.add(enu.nextElement());
 		}
 
-		return vDelMe;
+		return methodFiles;
 	}
 
 	public Vector GetTestcasesForFile(String file){
@@ -225,7 +225,7 @@ class Method{
 	}
 
 	public Vector parseMethodParamsNames(final String input_method_str,
-											 String pkg_name_1_arg)
+											 String class_name)
 		throws MalformedValueException{
 
 // commas and spaces between "&lt;" and "&gt;" are masked as '~' and '^'
@@ -235,46 +235,46 @@ class Method{
 
 		boolean in_tag = replaceInTag(input_method_sb);
 
-		String input_method_str_0 = in_tag ? input_method_sb.toString() : input_method_str;
+		String masked_method_str = in_tag ? input_method_sb.toString() : input_method_str;
 
 		Vector method_params_names_vect = new Vector();
         Vector method_params_v = new Vector();
 		String curr_param_name = "";
 
-		int open_par_ind = input_method_str_0.indexOf('(');
-		int lst_open_par_ind = input_method_str_0.lastIndexOf('(');
-		int close_par_ind = input_method_str_0.lastIndexOf(')');
-		int lst_close_par_ind = input_method_str_0.indexOf(')');
+		int open_par_ind = masked_method_str.indexOf('(');
+		int lst_open_par_ind = masked_method_str.lastIndexOf('(');
+		int close_par_ind = masked_method_str.indexOf(')');
+		int lst_close_par_ind = masked_method_str.lastIndexOf(')');
 
 		if (lst_open_par_ind != open_par_ind){
-			throw new MalformedValueException("multiple occurences of '(' in method <<"+input_method_str_0+">>");
+			throw new MalformedValueException("multiple occurences of '(' in method <<"+masked_method_str+">>");
 		}
 
 		if (lst_close_par_ind != close_par_ind){
-			throw new MalformedValueException("multiple occurences of ')' in method <<"+input_method_str_0+">>");
+			throw new MalformedValueException("multiple occurences of ')' in method <<"+masked_method_str+">>");
 		}
 
-		String input_method_str_1 = input_method_str_0.
-			substring(0, open_par_ind < 0 ? input_method_str_0.length() : open_par_ind).
+		String method_head = masked_method_str.
+			substring(0, open_par_ind < 0 ? masked_method_str.length() : open_par_ind).
 														  trim();
 
-		int mi = input_method_str_1.lastIndexOf(' ');
-		signature = mi < 0 ? input_method_str_1 : input_method_str_1.substring(mi+1);
+		int mi = method_head.lastIndexOf(' ');
+		signature = mi < 0 ? method_head : method_head.substring(mi+1);
 		if(open_par_ind < 0 || close_par_ind < 0){ // no params, must be class decl
-			if(input_method_str_1.startsWith("package ")){
+			if(method_head.startsWith("package ")){
 				sigType = PACKAGE_SIG;
 				return null;
-			} else if(input_method_str_1.startsWith("public class ") ||
-					  input_method_str_1.startsWith("class ")){
+			} else if(method_head.startsWith("public class ") ||
+					  method_head.startsWith("class ")){
 				sigType = CLASS_SIG;
 				return null;
-			} else if(input_method_str_1.startsWith("Functional tests for ")){
+			} else if(method_head.startsWith("Functional tests for ")){
 				sigType = FUNCTIONAL_SIG;
 				signature = "functionalityOf_"+signature;
 				return null;
-			} else if(input_method_str_1.startsWith("serialTest: ")){
+			} else if(method_head.startsWith("serialTest: ")){
 				sigType = SERIAL_SIG;
-				method_name = description(input_method_str_1);
+				method_name = description(method_head);
 				if (method_name.startsWith("deserialization")) {
 					signature = "ConstructorTests";
 				}
@@ -288,7 +288,7 @@ class Method{
 			}
 		}
 
-		if (signature.equals(pkg_name_1_arg)) {
+		if (signature.equals(class_name)) {
 			sigType = CTOR_SIG;
 		}
 		else {
@@ -297,7 +297,7 @@ class Method{
 
 		signature = signature + '(';
 
-		String input_text_inside_parens = input_method_str_0.
+		String input_text_inside_parens = masked_method_str.
 			substring(open_par_ind+1, close_par_ind);
 
 		StringTokenizer st = new StringTokenizer(
@@ -403,9 +403,9 @@ class Method{
 	}
 
 	public static String description(String name){ 
-		final String serst = "serialTest: ";
-		if(name.startsWith(serst)){
-			return name.substring(serst.length());
+		final String serialPrefix = "serialTest: ";
+		if(name.startsWith(serialPrefix)){
+			return name.substring(serialPrefix.length());
 		} else {
 			return name;
 		}

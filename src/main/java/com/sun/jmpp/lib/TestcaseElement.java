@@ -42,22 +42,22 @@ class TestcaseElement{
 		}
 	}
 
-	public void parseValuesString(String fr_value){
+	public void parseValuesString(String values){
 		for (int i=0; i<method.method_params_names.size(); i++){
 			valuesHashTable.put(method.method_params_names.get(i), "");
 		}
 		Vector v = new Vector();
-		StringTokenizer st = new StringTokenizer(fr_value, "\n");
+		StringTokenizer st = new StringTokenizer(values, "\n");
 		while (st.hasMoreTokens()){
 			String el = st.nextToken();
 			v.add(el);
 		}
 		for (int i=0; i<v.size(); i++){
 			String el = (String)v.get(i);
-			int semicolumnIdx = el.indexOf(':');
-			if (semicolumnIdx > 0 && semicolumnIdx<el.length()-1){
-				String param = el.substring(0, semicolumnIdx);
-				String value = el.substring(semicolumnIdx+1, el.length());
+			int colonIdx = el.indexOf(':');
+			if (colonIdx > 0 && colonIdx<el.length()-1){
+				String param = el.substring(0, colonIdx);
+				String value = el.substring(colonIdx+1, el.length());
 				if (method.method_params_names.contains(JmppLibAPI.strRemovedBlankSpaces(param)) ||
 					JmppLibAPI.strRemovedBlankSpaces(param).compareTo("output")==0){
 					valuesHashTable.put(JmppLibAPI.strRemovedBlankSpaces(param),
