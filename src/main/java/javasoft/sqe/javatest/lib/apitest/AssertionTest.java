@@ -675,7 +675,6 @@ private Object result;
     public ExpectedException[] getExceptionList(Throwable exception){
 
 	Vector buff = new Vector();
-	new ExpectedException(null, null);
 
 	for(int i=0; i < exceptionSet.size(); i++){
 	  ExpectedException currentException = getException(i);
