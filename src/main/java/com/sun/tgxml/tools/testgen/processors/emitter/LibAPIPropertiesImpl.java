@@ -154,15 +154,15 @@ public String
             "Invalid package name: " + pkg + " (\"java\" name is reserved)");
 
     StringTokenizer             st = new StringTokenizer(pkg, ".");
-    String                      keyword;
+    String                      namePart;
 
     while (st.hasMoreTokens()) {
-        keyword = st.nextToken();
-        for (int i = 0; i < keyword.length(); i++)
-            if ((i == 0) ? !Character.isJavaIdentifierStart(keyword.charAt(i)) :
-                !Character.isJavaIdentifierPart(keyword.charAt(i)))
+        namePart = st.nextToken();
+        for (int i = 0; i < namePart.length(); i++)
+            if ((i == 0) ? !Character.isJavaIdentifierStart(namePart.charAt(i)) :
+                !Character.isJavaIdentifierPart(namePart.charAt(i)))
                 throw new InvalidPropertyException("test.packagePrefix",
-                    "Invalid package name: " + keyword);
+                    "Invalid package name: " + namePart);
     }
 
     return pkg;
@@ -215,7 +215,7 @@ protected String
 
     st = new StringTokenizer(keywords, " ");
     while (st.hasMoreTokens()) {
-        keyword = (String)st.nextToken();
+        keyword = st.nextToken();
         for (int i = 0; i < keyword.length(); i++)
             if (!Character.isLetterOrDigit(keyword.charAt(i)))
                 throw new InvalidPropertyException(propName,

@@ -210,7 +210,7 @@ protected void processTestGroup (TestGroup tg, String outputDir) throws TestFile
 
     copyright = IR.getAttrElem("copyright", tg);
 
-    String attr = null;;
+    String attr = null;
     String outDir = outputDir.trim().endsWith(File.separator) ?
         outputDir.trim() : (outputDir.trim() + File.separator);
 
@@ -329,8 +329,7 @@ protected void processTCDocumentation(TestCaseDocumentation tcd, String tc_id)
   throws TestFileException {
 
    // Append authors
-   String tmp = appendString(author, ", ", "", tcd.getAuthors());
-    author = tmp;
+   author = appendString(author, ", ", "", tcd.getAuthors());
 
    if (tcd.getTestCaseSpecs() != null) {
       ArrayList tcspecs = tcd.getTestCaseSpecs();
@@ -354,13 +353,13 @@ protected void processTestCaseSpec(TestCaseSpec tcSpec) throws TestFileException
 
     if ((tmp = tcSpec.getMemberSig()) == null &&
                         (tmp = serialTestType) != null) {
-    final String str1 = "serialTest: ";
+    final String serialPrefix = "serialTest: ";
     if (tmp.equals("ConstructorTests")) {
-        tmp = str1 + "deserialization of " + classUnderTest;
+        tmp = serialPrefix + "deserialization of " + classUnderTest;
     } else if (tmp.equals("InputTests")) {
-        tmp = str1 + "serialization of " + classUnderTest;
+        tmp = serialPrefix + "serialization of " + classUnderTest;
     } else {
-        tmp = str1 + tmp;
+        tmp = serialPrefix + tmp;
     }
    } else if ((tmp = tcSpec.getMemberSig()) == null &&
                         (tmp = tgMemberSig) == null) {
@@ -373,8 +372,7 @@ protected void processTestCaseSpec(TestCaseSpec tcSpec) throws TestFileException
     method = setStringValue(method, tmp);
 
     // Append preconditions
-    tmp = appendString(precondition, "\n", "", tcSpec.getPreconditions());
-    precondition = tmp;
+    precondition = appendString(precondition, "\n", "", tcSpec.getPreconditions());
 
     if (tcSpec.getExpectedResultExceptions() != null) {
         for (Iterator erExcpIt = tcSpec.getExpectedResultExceptions().iterator(); erExcpIt.hasNext();  ){
@@ -389,8 +387,7 @@ protected void processTestCaseSpec(TestCaseSpec tcSpec) throws TestFileException
     }
 
     // Update expectedResultException & getExpectedResultSideEffects
-   tmp = appendString(expected, "\n", "", outputs);
-   expected = tmp;
+   expected = appendString(expected, "\n", "", outputs);
 
     outputs = new ArrayList();
 
@@ -423,20 +420,16 @@ protected void processTestCaseSpec(TestCaseSpec tcSpec) throws TestFileException
             outputs.add("output: " + exValue.getValue());
     }
 
-    tmp = appendString(values, "\n", "", outputs);
-    values = tmp;
+    values = appendString(values, "\n", "", outputs);
 
 }//processTestCaseSpec()
 
 protected void processTGDocumentation (TestGroupDocumentation tgd) throws TestFileException {
-    String tmp = null;
-
     filetitle = tgd.getTitle();
     filePurpose = tgd.getDescription();
 
     // Append authors
-    tmp = appendString(author, ", ", "", tgd.getAuthors());
-    author = tmp;
+    author = appendString(author, ", ", "", tgd.getAuthors());
 
     tgMemberSig = tgd.getMemberSig();
 }//processTGDocumentation()
@@ -445,8 +438,7 @@ protected void processTGAttributes (TestGroupAttributes tga) throws TestFileExce
     String attr = null;
     String tmp = null;
 
-    ArrayList temp = tga.getKeywords();
-    for (Iterator it = temp.iterator(); it.hasNext();) {
+    for (Iterator it = tga.getKeywords().iterator(); it.hasNext();) {
         attr = it.next().toString();
         if (getDefaultKeywords().indexOf(attr) == -1) { // Not the default keyword
             if (keywords == null) keywords = attr;
@@ -589,8 +581,7 @@ protected ArrayList detectImports(ArrayList importList){
       }
     }
   }
-  String tmp = appendString(uses, " ", "", supportClasses);
-  uses = tmp;
+  uses = appendString(uses, " ", "", supportClasses);
 }//processSupportClasses()
 
   protected void processInlineClassAndData(TestGroup tg, IRContainer container)
@@ -703,34 +694,31 @@ protected String tgMemberSig = null;
 
   if (dataSet == null) return;
 
-  String currentFileName; // native id
-  String currentName; // target name
+  String currentFileName; // native id or target name
 
   // Store resources
   for (Iterator dataIt = dataSet.iterator(); dataIt.hasNext();) {
     Data data = (Data)dataIt.next();
     // Process external and inline resources
     if (data.getType().isResource()) {
-      currentFileName = currentName = null;
+      currentFileName = null;
 
-      // tmpBuffer is the resource list to append to: inlineRC or externalRC
-      StringBuffer tmpBuffer;
+      StringBuffer rcList;
 
       if (data instanceof ExternalData) {
         currentFileName = ((ExternalData)data).getSourceName();
-        tmpBuffer = externalRC;
+        rcList = externalRC;
         if(currentFileName.endsWith(".rc"))
         currentFileName = currentFileName.substring(
         0, currentFileName.lastIndexOf(".rc"));
       } else {
-        currentName = ((InlineData)data).getTargetName();
-        currentFileName = currentName;
-        tmpBuffer = inlineRC;
+        currentFileName = ((InlineData)data).getTargetName();
+        rcList = inlineRC;
       }
-      if (tmpBuffer.length() > 0) {
-        tmpBuffer.append(" ");
+      if (rcList.length() > 0) {
+        rcList.append(" ");
       }
-      tmpBuffer.append(currentFileName);
+      rcList.append(currentFileName);
     }
   }
 }//processData()
@@ -770,9 +758,8 @@ protected void processTestSuite(TestSuite ts, String testclass, String testpacka
       }
       if (exc != null) {
           exc.printStackTrace();
-          String name = "error copying resource file " + target.getAbsolutePath();
-          LibAPIException le = new LibAPIException(name + ": " + exc);
-          throw le;
+          throw new LibAPIException("error copying resource file "
+                                    + target.getAbsolutePath() + ": " + exc);
       }
   }
 
