@@ -701,8 +701,6 @@ protected String tgMemberSig = null;
     Data data = (Data)dataIt.next();
     // Process external and inline resources
     if (data.getType().isResource()) {
-      currentFileName = null;
-
       StringBuffer rcList;
 
       if (data instanceof ExternalData) {
